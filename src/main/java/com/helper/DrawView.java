@@ -16,10 +16,17 @@ public class DrawView extends View {
 	private static final int TRANSLUCENT = 0x55;
 
 	// Each stroke keeps its own copy of the paint it was drawn with.
-	private final ArrayList<Path> paths = new ArrayList<Path>();
-	private final ArrayList<Paint> paints = new ArrayList<Paint>();
-	private final ArrayList<Path> undonePaths = new ArrayList<Path>();
-	private final ArrayList<Paint> undonePaints = new ArrayList<Paint>();
+	private static class Stroke {
+		final Path path = new Path();
+		final Paint paint;
+
+		Stroke(Paint paint) {
+			this.paint = new Paint(paint);
+		}
+	}
+
+	private final ArrayList<Stroke> strokes = new ArrayList<Stroke>();
+	private final ArrayList<Stroke> undoneStrokes = new ArrayList<Stroke>();
 	private final Paint mPaint = new Paint();
 	private Path mPath;
 
@@ -29,6 +36,7 @@ public class DrawView extends View {
 		mPaint.setDither(true);
 		mPaint.setColor(Color.BLACK);
 		mPaint.setStyle(Paint.Style.STROKE);
+		// DrawingActivity starts with brushSize 1 and the seek bar at 0.
 		mPaint.setStrokeWidth(1);
 		setBrushRound();
 	}
@@ -61,31 +69,28 @@ public class DrawView extends View {
 	}
 
 	public void onClickUndo() {
-		if (!paths.isEmpty()) {
-			undonePaths.add(paths.remove(paths.size() - 1));
-			undonePaints.add(paints.remove(paints.size() - 1));
+		if (!strokes.isEmpty()) {
+			undoneStrokes.add(strokes.remove(strokes.size() - 1));
 			invalidate();
 		}
 	}
 
 	public void onClickRedo() {
-		if (!undonePaths.isEmpty()) {
-			paths.add(undonePaths.remove(undonePaths.size() - 1));
-			paints.add(undonePaints.remove(undonePaints.size() - 1));
+		if (!undoneStrokes.isEmpty()) {
+			strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
 			invalidate();
 		}
 	}
 
 	public void onClickClear() {
-		paths.clear();
-		paints.clear();
+		strokes.clear();
 		invalidate();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		for (int i = 0; i < paths.size(); i++) {
-			canvas.drawPath(paths.get(i), paints.get(i));
+		for (Stroke stroke : strokes) {
+			canvas.drawPath(stroke.path, stroke.paint);
 		}
 	}
 
@@ -95,12 +100,11 @@ public class DrawView extends View {
 		float y = event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mPath = new Path();
+			Stroke stroke = new Stroke(mPaint);
+			strokes.add(stroke);
+			undoneStrokes.clear();
+			mPath = stroke.path;
 			mPath.moveTo(x, y);
-			paths.add(mPath);
-			paints.add(new Paint(mPaint));
-			undonePaths.clear();
-			undonePaints.clear();
 			break;
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
