@@ -45,6 +45,7 @@ public class SelectImageActivityTest {
 		DrawingActivity start = DrawingActivityTest.start();
 		start.btnLoadImage.performClick();
 		Intent load = shadowOf(start).getNextStartedActivity();
+		assertEquals(SelectImageActivity.class.getName(), load.getComponent().getClassName());
 		SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, load).setup().get();
 
 		GridView grid = (GridView) select.findViewById(R.id.gridView);
