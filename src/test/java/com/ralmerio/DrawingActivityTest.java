@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,11 +60,8 @@ public class DrawingActivityTest {
 	}
 
 	@Test
-	public void launcherOpensDrawingScreenWithItsControls() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertEquals(DrawingActivity.class.getName(), launch.getComponent().getClassName());
-		DrawingActivity a = Robolectric.buildActivity(DrawingActivity.class, launch).setup().get();
+	public void launcherOpensDrawingScreenWithItsControls() throws Exception {
+		DrawingActivity a = (DrawingActivity) Start.launch();
 
 		assertTrue(a.frm_layout.getChildAt(0) instanceof DrawView);
 		assertTrue(a.frm_layout.getHeight() > a.getWindow().getDecorView().getHeight() / 3);
