@@ -471,12 +471,21 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 	public void saveFile(Bitmap bm ,int frameBitmapHeight , int frameBitmapWidth, int imView2Height ,int imView2Width,
 			File imageFileName) throws FileNotFoundException, IOException {
 		FileOutputStream out = new FileOutputStream(imageFileName);
-		// crop the frame capture to the centred image view area
-		Bitmap newBitmap = Bitmap.createBitmap(bm, (frameBitmapWidth/2)-(imView2Width/2),  (frameBitmapHeight/2)-(imView2Height/2),imView2.getWidth(), imView2.getHeight());
-		// PNG is lossless, so the quality value of 100 has no effect.
-		newBitmap.compress(CompressFormat.PNG, 100, out);
-		out.flush();
-		out.close();
+		boolean saved = false;
+		try {
+			// crop the frame capture to the centred image view area
+			Bitmap newBitmap = Bitmap.createBitmap(bm, (frameBitmapWidth/2)-(imView2Width/2),  (frameBitmapHeight/2)-(imView2Height/2),imView2.getWidth(), imView2.getHeight());
+			// PNG is lossless, so the quality value of 100 has no effect.
+			newBitmap.compress(CompressFormat.PNG, 100, out);
+			out.flush();
+			saved = true;
+		} finally {
+			out.close();
+			// drop a partial file when the crop or the write failed
+			if (!saved) {
+				imageFileName.delete();
+			}
+		}
 		Toast.makeText(DrawingActivity.this, "Saved  to " + imageFileName ,
 				Toast.LENGTH_LONG).show();
 	}

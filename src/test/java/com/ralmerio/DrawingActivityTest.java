@@ -241,5 +241,13 @@ public class DrawingActivityTest {
 		Arrays.sort(names);
 		assertEquals("cat.png", names[0]);
 		assertTrue(names[1], names[1].matches("cat\\d+\\.png"));
+
+		// a capture smaller than the image view cannot be cropped: no partial file stays
+		File failed = new File(dir, "dog.png");
+		try {
+			a.saveFile(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1, 1, 1, 1, failed);
+		} catch (Exception expected) {
+		}
+		assertFalse(failed.exists());
 	}
 }
