@@ -1,5 +1,6 @@
 package com.ralmerio;
 
+import static com.ralmerio.Start.shot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -47,12 +47,6 @@ public class DrawingActivityTest {
 		for (int i = 0; i < 3; i++) {
 			a.frm_layout.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], points[i][0], points[i][1] + 0.5f, 0));
 		}
-	}
-
-	static Bitmap shot(View view) {
-		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(b));
-		return b;
 	}
 
 	static void touch(View view) {

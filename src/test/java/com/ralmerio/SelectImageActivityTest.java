@@ -63,7 +63,7 @@ public class SelectImageActivityTest {
 
 		DrawingActivity duck = choose(select, 1);
 		assertEquals(R.drawable.duck, duck.getIntent().getIntExtra("itemPosition", 0));
-		Bitmap canvas = DrawingActivityTest.shot(duck.frm_layout);
+		Bitmap canvas = Start.shot(duck.frm_layout);
 		assertEquals(0xFFE62222, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
 		assertNull(DrawingActivityTest.start().imView2.getDrawable());
 

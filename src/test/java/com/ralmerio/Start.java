@@ -36,11 +36,16 @@ public class Start {
 		return Robolectric.buildActivity(launcher, launch).setup().get();
 	}
 
+	/** Draws what the view shows into a new bitmap. */
+	static Bitmap shot(View view) {
+		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(b));
+		return b;
+	}
+
 	@Test
 	public void start() throws Exception {
-		View screen = launch().getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
+		Bitmap shot = shot(launch().getWindow().getDecorView());
 		File file = new File("target/screen.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
