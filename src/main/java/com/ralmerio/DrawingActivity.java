@@ -118,48 +118,48 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
 		mPaint.setStrokeWidth(6);
 
-		sbBrush = (SeekBar) findViewById(R.id.seekBBrush);
+		sbBrush = findViewById(R.id.seekBBrush);
 		sbBrush.setOnSeekBarChangeListener(this);
-		imViewBrush = (ImageView) findViewById(R.id.imViewBrush);
-		imViewBrushColor = (ImageView) findViewById(R.id.imViewBrushColor);
-		brush1 = (ImageView) findViewById(R.id.imViewB1);
+		imViewBrush = findViewById(R.id.imViewBrush);
+		imViewBrushColor = findViewById(R.id.imViewBrushColor);
+		brush1 = findViewById(R.id.imViewB1);
 		brush1.setOnTouchListener(this);
-		brush2 = (ImageView) findViewById(R.id.imViewB2);
+		brush2 = findViewById(R.id.imViewB2);
 		brush2.setOnTouchListener(this);
-		brush3 = (ImageView) findViewById(R.id.imViewB3);
+		brush3 = findViewById(R.id.imViewB3);
 		brush3.setOnTouchListener(this);
-		brush4 = (ImageView) findViewById(R.id.imViewB4);
+		brush4 = findViewById(R.id.imViewB4);
 		brush4.setOnTouchListener(this);
 
 		imViewBrush.setImageBitmap(brush);
 		imViewBrushColor.setImageBitmap(bColor);
 
-		tVColor1 = (TextView) findViewById(R.id.tVColor1);
+		tVColor1 = findViewById(R.id.tVColor1);
 		tVColor1.setOnClickListener(this);
-		tVColor2 = (TextView) findViewById(R.id.tVColor2);
+		tVColor2 = findViewById(R.id.tVColor2);
 		tVColor2.setOnClickListener(this);
-		tVColor3 = (TextView) findViewById(R.id.tVColor3);
+		tVColor3 = findViewById(R.id.tVColor3);
 		tVColor3.setOnClickListener(this);
-		tVColor4 = (TextView) findViewById(R.id.tVColor4);
+		tVColor4 = findViewById(R.id.tVColor4);
 		tVColor4.setOnClickListener(this);
-		tVColor5 = (TextView) findViewById(R.id.tVColor5);
+		tVColor5 = findViewById(R.id.tVColor5);
 		tVColor5.setOnClickListener(this);
-		tVColor6 = (TextView) findViewById(R.id.tVColor6);
+		tVColor6 = findViewById(R.id.tVColor6);
 		tVColor6.setOnClickListener(this);
-		tVColor7 = (TextView) findViewById(R.id.tVColor7);
+		tVColor7 = findViewById(R.id.tVColor7);
 		tVColor7.setOnClickListener(this);
-		tVColor8 = (TextView) findViewById(R.id.tVColor8);
+		tVColor8 = findViewById(R.id.tVColor8);
 		tVColor8.setOnClickListener(this);
-		tVColor9 = (TextView) findViewById(R.id.tVColor9);
+		tVColor9 = findViewById(R.id.tVColor9);
 		tVColor9.setOnClickListener(this);
-		tVColor10 = (TextView) findViewById(R.id.tVColor10);
+		tVColor10 = findViewById(R.id.tVColor10);
 		tVColor10.setOnClickListener(this);
-		tVColor11 = (TextView) findViewById(R.id.tVColor11);
+		tVColor11 = findViewById(R.id.tVColor11);
 		tVColor11.setOnClickListener(this);
-		tVColor12 = (TextView) findViewById(R.id.tVColor12);
+		tVColor12 = findViewById(R.id.tVColor12);
 		tVColor12.setOnClickListener(this);
 
-		btnColorPicker = (Button) findViewById(R.id.btnColorPicker);
+		btnColorPicker = findViewById(R.id.btnColorPicker);
 		btnColorPicker.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -207,7 +207,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 			imView2.setImageResource(0);
 		}
 
-		frm_layout = (FrameLayout) findViewById(R.id.main_frame);
+		frm_layout = findViewById(R.id.main_frame);
 		// Order matters: drawView is added first, so imView2 sits on top and its image covers the
 		// strokes. The image view is not clickable, so touches pass through to drawView
 		// underneath.
@@ -218,7 +218,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 		frm_layout.setDrawingCacheEnabled(true);
 		frm_layout.buildDrawingCache();
 
-		btnUndo = (Button) findViewById(R.id.btnUndo);
+		btnUndo = findViewById(R.id.btnUndo);
 		btnUndo.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -226,7 +226,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 				 drawView.onClickUndo();
 			}
 		});
-		btnRedo = (Button) findViewById(R.id.btnRedo);
+		btnRedo = findViewById(R.id.btnRedo);
 		btnRedo.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -234,7 +234,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 				drawView.onClickRedo();		
 			}
 		});
-		btnClear = (Button) findViewById(R.id.btnClear);
+		btnClear = findViewById(R.id.btnClear);
 		btnClear.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -243,7 +243,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 			}
 		});
 		
-		btnSave = (Button) findViewById(R.id.btnSave);
+		btnSave = findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -251,7 +251,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 				getNameDialog("Enter File Name:", "Save File",1);		
 			}
 		});
-		btnLoadImage = (Button) findViewById(R.id.btnLoadImage);
+		btnLoadImage = findViewById(R.id.btnLoadImage);
 		btnLoadImage.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -37,8 +37,8 @@ public class GridViewAdapter extends ArrayAdapter<GridViewItem> {
 			view = inflater.inflate(R.layout.gridview_items_selectimageactivity, null);
 			
 			holder = new ViewHolder();
-			holder.ivItem = (ImageView)view.findViewById(R.id.ivItem);
-			holder.tvName = (TextView)view.findViewById(R.id.tvName);
+			holder.ivItem = view.findViewById(R.id.ivItem);
+			holder.tvName = view.findViewById(R.id.tvName);
 			
 			view.setTag(holder);
 		}else{

@@ -124,7 +124,7 @@ public class SelectImageActivity extends Activity {
 	}
 	
 	public void initializeControlls(){
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		
 		
 	}

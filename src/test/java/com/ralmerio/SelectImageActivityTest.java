@@ -33,7 +33,7 @@ public class SelectImageActivityTest {
 
 	/** Taps grid entry `position` and starts the drawing screen that the tap asks for. */
 	static DrawingActivity choose(SelectImageActivity select, int position) {
-		GridView grid = (GridView) select.findViewById(R.id.gridView);
+		GridView grid = select.findViewById(R.id.gridView);
 		grid.performItemClick(null, position, position);
 		Intent drawing = shadowOf(select).getNextStartedActivity();
 		assertEquals(DrawingActivity.class.getName(), drawing.getComponent().getClassName());
@@ -48,7 +48,7 @@ public class SelectImageActivityTest {
 		assertEquals(SelectImageActivity.class.getName(), load.getComponent().getClassName());
 		SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, load).setup().get();
 
-		GridView grid = (GridView) select.findViewById(R.id.gridView);
+		GridView grid = select.findViewById(R.id.gridView);
 		List<String> names = new ArrayList<String>();
 		List<Boolean> pictures = new ArrayList<Boolean>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
