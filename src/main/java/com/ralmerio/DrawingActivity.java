@@ -380,11 +380,6 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 						// Pictures/RalmeRio. Type 2 builds a send intent with an image
 						// stream.
 						if(typeOfDialog == 1){
-						File mediaStorageDir = new File(
-								Environment.getExternalStoragePublicDirectory(
-										Environment.DIRECTORY_PICTURES),
-								"RalmeRio");
-
 						// Sizes are read at click time because the views are only measured after
 						// layout. They are stored in fields and passed to saveFile.
 						Bitmap frame = frm_layout.getDrawingCache();
@@ -409,9 +404,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 														+ File.separator + value
 														+ ".png");
 
-										String filePath = imageFileName.toString();
-										File checkFile = new File(filePath);
-										if (checkFile.exists()) {
+										if (imageFileName.exists()) {
 											// name taken: append a timestamp instead of overwriting
 											imageFileName = new File(
 													mediaStorageDir.getPath()
