@@ -70,7 +70,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 	Button btnUndo, btnRedo;
 	Button btnSave;
 	SeekBar sbBrush;
-	int updateProgress, itemPos;
+	int updateProgress, imageResId;
 	Paint mPaint;
 	int brushSize = 1;
 	int color = Color.BLACK;
@@ -97,7 +97,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 		// SelectImageActivity sets Constants.activity just before it starts this activity. In that
 		// case the "itemPosition" extra holds a drawable resource id, not a grid position.
 		if(Constants.activity.equals("SelectImageActivity")){
-		 itemPos = getIntent().getIntExtra("itemPosition", 1);
+		 imageResId = getIntent().getIntExtra("itemPosition", 1);
 		}
 		clor = new Color();
 		brushColor = new Color();
@@ -197,7 +197,7 @@ public class DrawingActivity extends Activity implements OnSeekBarChangeListener
 		imView2.setScaleType(ScaleType.FIT_XY);
 		
 		if(Constants.activity.equals("SelectImageActivity")){
-		imView2.setImageResource(itemPos);
+		imView2.setImageResource(imageResId);
 		// Reset the flag so that a later launch without a selection opens with no image instead of
 		// reusing the old one.
 		Constants.activity = "";
